@@ -100,8 +100,8 @@ class HintActivity extends Activity implements View.OnClickListener, Handler.Cal
         } else {
             // The template's %s receives the text. Any other literal percent sign in the template
             // must be written as %%.
-            webTint.loadData(String.format(Locale.getDefault(), htmlFormat, tint),
-                    "text/html; charset=utf-8", null);
+            webTint.loadDataWithBaseURL(null, String.format(Locale.getDefault(), htmlFormat, tint),
+                    "text/html", "utf-8", null);
         }
 
         String answer = tintData.get("answer");
@@ -109,8 +109,9 @@ class HintActivity extends Activity implements View.OnClickListener, Handler.Cal
             webAnswer.loadUrl(
                     "file:///android_asset/" + String.format(Locale.getDefault(), answerFmt, stage));
         } else {
-            webAnswer.loadData(String.format(Locale.getDefault(), htmlFormat, answer),
-                    "text/html; charset=utf-8", null);
+            webAnswer.loadDataWithBaseURL(null,
+                    String.format(Locale.getDefault(), htmlFormat, answer), "text/html", "utf-8",
+                    null);
         }
 
         // Used only to read ad unit IDs. The constructor sets fixed values, so these match
@@ -229,6 +230,10 @@ class HintActivity extends Activity implements View.OnClickListener, Handler.Cal
 
     private
     void doShowAnswer() {
+        // The answer moves once: a second tap before the ad opened queues a second call.
+        if (webAnswer.getParent() != backLayer) {
+            return;
+        }
         // Pixel height reported by the page, stored as the view's tag. WRAP_CONTENT is used until
         // a report arrives.
         int clientHeight = ViewGroup.LayoutParams.WRAP_CONTENT;

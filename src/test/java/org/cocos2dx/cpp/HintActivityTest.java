@@ -51,10 +51,10 @@ class HintActivityTest {
     public
     void loadsTheStageTextInTheTemplateOrElseTheStagePagesAndTheAds() {
         HintActivity hint = open(1);
-        final String tint = shadowOf((WebView) hint.findViewById(R.id.web_tint)).getLastLoadData().data;
+        final String tint = shadowOf((WebView) hint.findViewById(R.id.web_tint)).getLastLoadDataWithBaseURL().data;
         assertTrue(tint.contains("Stage 1 hint") && tint.contains("alert("));
         assertTrue(shadowOf((WebView) hint.findViewById(R.id.web_answer))
-                .getLastLoadData().data.contains("Stage 1 answer"));
+                .getLastLoadDataWithBaseURL().data.contains("Stage 1 answer"));
         final AdMobConfig ids = new AdMobConfig();
         assertEquals(ids.rectangle, adUnitId(hint, R.id.square_ad));
         assertEquals(ids.tintBanner, adUnitId(hint, R.id.banner_ad));
@@ -101,6 +101,8 @@ class HintActivityTest {
         AdMobConfig.initMaioAd(hint);
         hint = open(1);
         report(hint.findViewById(R.id.web_answer), 60);
+        hint.findViewById(R.id.show_answer_btn).performClick();
+        // A second tap before the ad opens queues a second reveal.
         hint.findViewById(R.id.show_answer_btn).performClick();
         assertSame(hint.findViewById(R.id.back_layer), hint.findViewById(R.id.web_answer).getParent());
         shadowOf(getMainLooper()).idle();

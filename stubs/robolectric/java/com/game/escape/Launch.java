@@ -57,8 +57,8 @@ class Launch {
     private static
     String loaded(final WebView webView) {
         final ShadowWebView shadow = shadowOf(webView);
-        return shadow.getLastLoadData() != null ?
-                shadow.getLastLoadData().data : shadow.getLastLoadedUrl();
+        return shadow.getLastLoadDataWithBaseURL() != null ?
+                shadow.getLastLoadDataWithBaseURL().data : shadow.getLastLoadedUrl();
     }
 
     private static
