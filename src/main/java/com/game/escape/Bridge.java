@@ -27,7 +27,7 @@ class Bridge implements Handler.Callback {
 
     // Holo dialog theme below API 21, Material alert theme from API 21 on.
     public static final
-    int ALERT_THEME_RES_ID = Build.VERSION.SDK_INT < 21 ?
+    int ALERT_THEME_RES_ID = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
             android.R.style.Theme_Holo_Light_Dialog :
             android.R.style.Theme_Material_Light_Dialog_Alert;
 

@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -265,7 +266,7 @@ class HintActivity extends Activity implements View.OnClickListener, Handler.Cal
             }
         });
         // Transparent background, so the layout behind shows through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
     }
